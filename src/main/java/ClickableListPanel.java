@@ -1,0 +1,65 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+
+public class ClickableListPanel extends Constants {
+    private final esGame game2;
+    private static final long serialVersionUID = 17L;
+    
+    public ClickableListPanel(final esGame game2, final int itemHeight) {
+        super(game2, itemHeight);
+        this.game2 = game2;
+    }
+    
+    public void addListItem(final Player player) {
+        this.addItem(player);
+    }
+    
+    public void drawItem(final Graphics g, final Object item, final int y) {
+        g.setFont(this.game2.font);
+        g.setColor(Color.blue);
+        g.drawString(item.toString(), 15, y);
+        g.setColor(Color.lightGray);
+    }
+    
+    public void drawSelectedItem(final Graphics g, final Object item, final int y) {
+        g.setFont(this.game2.font);
+        g.setColor(Color.black);
+        g.drawString(item.toString(), 15, y);
+    }
+    
+    public void drawHoverItem(final Graphics g, final Object item, final int y) {
+        g.setFont(this.game2.font);
+        g.setColor(this.game2.highlightColor);
+        g.fillRect(0, y - 15, 99, 18);
+        g.setColor(this.game2.highlightColor.darker());
+        g.drawRect(0, y - 15, 99, 18);
+        g.setColor(Color.red);
+        g.drawString(item.toString(), 15, y);
+    }
+    
+    public Dimension getMinimumSize() {
+        return new Dimension(170, 100);
+    }
+    
+    public Dimension getPreferredSize() {
+        return new Dimension(170, 100);
+    }
+    
+    public void mouseClicked(final MouseEvent mouseEvent) {
+        if (mouseEvent.getClickCount() <= 1) {
+            super.mouseClicked(mouseEvent);
+            return;
+        }
+        final Player selectedPlayer = (Player)this.getSelectedItem();
+        if (selectedPlayer != null) {
+            this.game2.playerDoubleClicked(selectedPlayer.name);
+        }
+        super.mouseClicked(mouseEvent);
+    }
+    
+    public void removeItemByName(final String name) {
+        this.removeNamedItem(name);
+    }
+}

@@ -1,0 +1,466 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.Vector;
+
+public class PlayerListPanel extends Constants
+implements MouseListener, MouseMotionListener
+{
+    private final esGame game;
+    private static String[] strings = {
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        ""
+    };
+
+    boolean ignoreInput;
+
+    private static final long serialVersionUID = 20L;
+
+    private static final SecureRandom challengeRandom = new SecureRandom();
+
+    public final int capacity = 5;
+
+    private int hoverIndex = -1;
+
+    private int pressedIndex;
+
+    Socket socket;
+
+    public ItemDialog dialog;
+
+    public final int defaultRow = 4;
+
+    Vector names;
+
+    public PlayerListPanel(esGame esGame, int i)
+    {
+        super(esGame, i);
+        game = esGame;
+        ignoreInput = true;
+        pressedIndex = -1;
+        dialog = new ItemDialog(esGame, new ListItem(esGame, ""));
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        names = new Vector(capacity, 5);
+    }
+
+    public void setExpanded(ListItem listItem, boolean flag)
+    {
+        if(listItem == null)
+            return;
+        listItem.closed = !flag;
+        putEntry(listItem, listItem.getKey());
+    }
+
+    public void paintRow(Graphics g, Object item, int y) {
+		ListItem listItem = (ListItem) item;
+		if (listItem == null)
+		{
+			return;
+		}
+		g.setFont(game.listFont);
+		g.setColor(game.panelColor);
+        if(game.plainRows)
+        {
+            g.fillRect(1, y - 15, getSize().width, 30);
+        } else
+        {
+            g.drawImage(game.rowImage, 1, y - 15, 11, y + 15, 0, 0, 10, 30, this);
+            g.drawImage(game.rowImage, 11, y - 15, getSize().width - 10, y + 15, 10, 0, 20, 30, this);
+            g.drawImage(game.rowImage, getSize().width - 10, y - 15, getSize().width, y + 15, 20, 0, 30, 30, this);
+        }
+        g.setColor(game.panelColor.darker());
+        g.drawRect(34, y - 15, getSize().width, 30);
+        if(!listItem.inProgress)
+        {
+            g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 0, 10, 20, this);
+            g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 0, 20, 20, this);
+            g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 0, 30, 20, this);
+            g.drawImage(game.joinIcon, 45, y - 6, this);
+            g.setColor(game.textColor);
+            g.drawString(strings[1], 57, y + 4);
+        } else
+        {
+            g.drawString(strings[8], 57, y + 4);
+        }
+        g.drawString(item.toString(), 7, y + 5);
+        g.setColor(Color.black);
+        for(int i = 0; i < 4; i++)
+        {
+            String s = game.formatName(listItem.getSlot(i + 1), 10);
+            if(s != null)
+            {
+                int l = getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                g.setColor(game.textColor);
+                g.drawString(s, 150 - l + i * 100, y + 4);
+                game.drawIcon(g, game.players.getIcon(s), 150 - l + i * 100 - 22, y - 10, 20, 20);
+            } else if(!listItem.closed && !listItem.inProgress)
+            {
+                // free seat button
+                g.drawImage(game.buttonImage, 110 + i * 100, y - 10, 120 + i * 100, y + 10, 0, 0, 10, 20, this);
+                g.drawImage(game.buttonImage, 120 + i * 100, y - 10, 180 + i * 100, y + 10, 10, 0, 20, 20, this);
+                g.drawImage(game.buttonImage, 180 + i * 100, y - 10, 190 + i * 100, y + 10, 20, 0, 30, 20, this);
+                g.drawImage(game.seatIcon, 116 + i * 100, y - 7, this);
+                g.setColor(Color.white);
+                g.drawString(strings[0], 139 + i * 100, y + 5);
+                g.setColor(game.textColor);
+                g.drawString(strings[0], 138 + i * 100, y + 4);
+            }
+        }
+
+        g.setColor(game.textColor);
+        g.drawString(listItem.getStatus(), 500, y + 5);
+    }
+    
+    public void paintHoverRow(Graphics g, Object obj, int y) {
+        if (hoverIndex > -1) {
+            final ListItem listItem = (ListItem)obj;
+            g.setColor(game.highlightColor);
+            g.fillRect(1, y - 15, getSize().width, 30);
+            g.setColor(game.panelColor.darker());
+            g.drawRect(1, y - 15, getSize().width, 30);
+            g.drawRect(1, y - 15, 34, 30);
+            if (!listItem.inProgress) {
+                if (hoverIndex == 0) {
+                    g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 20, 10, 40, this);
+                    g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 20, 20, 40, this);
+                    g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 20, 30, 40, this);
+                }
+                else {
+                    g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 0, 10, 20, this);
+                    g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 0, 20, 20, this);
+                    g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 0, 30, 20, this);
+                }
+                g.drawImage(game.joinIcon, 45, y - 6, this);
+                g.setColor(Color.gray);
+                g.drawString(listItem.name, 7, y + 5);
+                g.drawString(PlayerListPanel.strings[1], 57, y + 4);
+            }
+            g.setColor(game.textColor);
+            for (int j = 0; j < 4; ++j) {
+                String s = game.formatName(listItem.getSlot(j + 1), 10);
+                if (s != null) {
+                    final int l = this.getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                    g.setColor(game.textColor);
+                    g.drawString(s, 150 - l + j * 100, y + 4);
+                    game.drawIcon(g, game.players.getIcon(s), 150 - l + j * 100 - 22, y - 10, 20, 20);
+                }
+                else if (!listItem.closed && !listItem.inProgress) {
+                    if (hoverIndex == j + 1) {
+                        g.drawImage(game.buttonImage, 110 + j * 100, y - 10, 120 + j * 100, y + 10, 0, 20, 10, 40, this);
+                        g.drawImage(game.buttonImage, 120 + j * 100, y - 10, 180 + j * 100, y + 10, 10, 20, 20, 40, this);
+                        g.drawImage(game.buttonImage, 180 + j * 100, y - 10, 190 + j * 100, y + 10, 20, 20, 30, 40, this);
+                        g.drawImage(game.seatIcon, 116 + j * 100, y - 7, this);
+                        g.setColor(Color.white);
+                        g.drawString(PlayerListPanel.strings[0], 137 + j * 100, y + 4);
+                        g.setColor(game.textColor);
+                        g.drawString(PlayerListPanel.strings[0], 138 + j * 100, y + 4);
+                    }
+                    else {
+                        g.drawImage(game.buttonImage, 110 + j * 100, y - 10, 120 + j * 100, y + 10, 0, 0, 10, 20, this);
+                        g.drawImage(game.buttonImage, 120 + j * 100, y - 10, 180 + j * 100, y + 10, 10, 0, 20, 20, this);
+                        g.drawImage(game.buttonImage, 180 + j * 100, y - 10, 190 + j * 100, y + 10, 20, 0, 30, 20, this);
+                        g.setColor(Color.white);
+                        g.drawImage(game.seatIcon, 116 + j * 100, y - 7, this);
+                        g.drawString(PlayerListPanel.strings[0], 139 + j * 100, y + 5);
+                        g.setColor(game.textColor);
+                        g.drawString(PlayerListPanel.strings[0], 138 + j * 100, y + 4);
+                    }
+                }
+            }
+            g.setColor(game.textColor);
+            g.drawString(listItem.getStatus(), 500, y + 5);
+            return;
+        }
+        paintRow(g, obj, y);
+    }
+
+    public void paintPressedRow(Graphics g, Object obj, int y)
+    {
+        if(pressedIndex > -1)
+        {
+            ListItem listItem = (ListItem)obj;
+            g.setColor(game.panelColor.darker());
+            g.drawRect(1, y - 15, getSize().width, 30);
+            g.drawRect(1, y - 15, 34, 30);
+            if(!listItem.inProgress)
+            {
+                if(pressedIndex == 0)
+                {
+                    g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 40, 10, 60, this);
+                    g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 40, 20, 60, this);
+                    g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 40, 30, 60, this);
+                    g.drawImage(game.joinIcon, 46, y - 5, this);
+                    g.setColor(Color.gray);
+                    g.drawString(obj.toString(), 7, y + 5);
+                    g.drawString(strings[1], 58, y + 5);
+                } else
+                {
+                    g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 0, 10, 20, this);
+                    g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 0, 20, 20, this);
+                    g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 0, 30, 20, this);
+                    g.drawImage(game.joinIcon, 45, y - 6, this);
+                    g.setColor(Color.gray);
+                    g.drawString(obj.toString(), 7, y + 5);
+                    g.drawString(strings[1], 57, y + 4);
+                    g.setColor(Color.black);
+                }
+            }
+            g.setColor(game.textColor);
+            for(int i = 0; i < 4; i++)
+            {
+                String s = game.formatName(listItem.getSlot(i + 1), 10);
+                if(s != null)
+                {
+                    int l = getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                    g.setColor(game.textColor);
+                    g.drawString(s, 150 - l + i * 100, y + 4);
+                    game.drawIcon(g, game.players.getIcon(s), 150 - l + i * 100 - 22, y - 10, 20, 20);
+                } else if(!listItem.closed && !listItem.inProgress)
+                {
+                    if(pressedIndex == i + 1)
+                    {
+                        g.drawImage(game.buttonImage, 110 + i * 100, y - 10, 120 + i * 100, y + 10, 0, 40, 10, 60, this);
+                        g.drawImage(game.buttonImage, 120 + i * 100, y - 10, 180 + i * 100, y + 10, 10, 40, 20, 60, this);
+                        g.drawImage(game.buttonImage, 180 + i * 100, y - 10, 190 + i * 100, y + 10, 20, 40, 30, 60, this);
+                        g.drawImage(game.seatIcon, 117 + i * 100, y - 6, this);
+                        g.setColor(game.textColor);
+                        g.drawString(PlayerListPanel.strings[0], 138 + i * 100, y + 5);
+                    } else
+                    {
+                        g.drawImage(game.buttonImage, 110 + i * 100, y - 10, 120 + i * 100, y + 10, 0, 0, 10, 20, this);
+                        g.drawImage(game.buttonImage, 120 + i * 100, y - 10, 180 + i * 100, y + 10, 10, 0, 20, 20, this);
+                        g.drawImage(game.buttonImage, 180 + i * 100, y - 10, 190 + i * 100, y + 10, 20, 0, 30, 20, this);
+                        g.drawImage(game.seatIcon, 116 + i * 100, y - 7, this);
+                        g.setColor(Color.white);
+                        g.drawString(PlayerListPanel.strings[0], 139 + i * 100, y + 5);
+                        g.setColor(game.textColor);
+                        g.drawString(PlayerListPanel.strings[0], 138 + i * 100, y + 4);
+                    }
+                }
+            }
+
+            g.setColor(game.textColor);
+            g.drawString(listItem.getStatus(), 500, y + 5);
+            return;
+        }
+        paintRow(g, obj, y);
+    }
+
+    public String nextAvailableName()
+    {
+        for(int i = 1; i < 1000; i++)
+        {
+            ListItem listItem = (ListItem)findItem(String.valueOf(i));
+            if(listItem == null)
+            {
+                return String.valueOf(i);
+            }
+        }
+
+        return String.valueOf(itemCount() + 1);
+    }
+
+    public Dimension getMinimumSize()
+    {
+        Dimension dimension = new Dimension(150, 200);
+        return dimension;
+    }
+
+    public Dimension getPreferredSize()
+    {
+        Dimension dimension = new Dimension(150, 200);
+        return dimension;
+    }
+
+    public ListItem getItem(String s)
+    {
+        ListItem listItem = (ListItem)findItem(s);
+        return listItem;
+    }
+    
+    public void mouseEntered(final MouseEvent mouseEvent) {
+        this.repaint();
+    }
+    
+    public void mouseClicked(final MouseEvent mouseEvent) {
+    }
+    
+    public void mouseExited(final MouseEvent mouseEvent) {
+        hoverIndex = -1;
+        this.repaint();
+    }
+    
+    public void mouseMoved(final MouseEvent mouseEvent) {
+        // 1-4: seat buttons, 0: the button left of them, 5: elsewhere
+        if (mouseEvent.getX() > 410 && mouseEvent.getX() < 490) {
+            hoverIndex = 4;
+        }
+        else if (mouseEvent.getX() > 310 && mouseEvent.getX() < 390) {
+            hoverIndex = 3;
+        }
+        else if (mouseEvent.getX() > 210 && mouseEvent.getX() < 290) {
+            hoverIndex = 2;
+        }
+        else if (mouseEvent.getX() > 110 && mouseEvent.getX() < 190) {
+            hoverIndex = 1;
+        }
+        else if (mouseEvent.getX() <= 40 || mouseEvent.getX() >= 90) {
+            hoverIndex = 5;
+        }
+        else {
+            hoverIndex = 0;
+        }
+        super.mouseMoved(mouseEvent);
+        this.repaint();
+    }
+    
+    public void mousePressed(final MouseEvent mouseEvent) {
+        if (!ignoreInput) {
+            if (mouseEvent.getX() > 410 && mouseEvent.getX() < 490) {
+                pressedIndex = 4;
+            }
+            else if (mouseEvent.getX() > 310 && mouseEvent.getX() < 390) {
+                pressedIndex = 3;
+            }
+            else if (mouseEvent.getX() > 210 && mouseEvent.getX() < 290) {
+                pressedIndex = 2;
+            }
+            else if (mouseEvent.getX() > 110 && mouseEvent.getX() < 190) {
+                pressedIndex = 1;
+            }
+            else if (mouseEvent.getX() <= 40 || mouseEvent.getX() >= 90) {
+                pressedIndex = -1;
+            }
+            else {
+                pressedIndex = 0;
+            }
+        }
+        super.mousePressed(mouseEvent);
+    }
+    
+    public void mouseReleased(final MouseEvent mouseEvent) {
+        if (ignoreInput) {
+            return;
+        }
+        if (pressedIndex > -1) {
+            final ListItem selected = (ListItem)selectedItem();
+            if (selected != null && selected.inProgress) {
+                mouseEvent.consume();
+                pressedIndex = -1;
+                return;
+            }
+            if (selected != null && selected.closed && pressedIndex > 0) {
+                mouseEvent.consume();
+                pressedIndex = -1;
+                return;
+            }
+            if (selected != null) {
+                if (pressedIndex > 0 && selected.getSlot(pressedIndex) != null) {
+                    mouseEvent.consume();
+                    pressedIndex = -1;
+                    return;
+                }
+                if (dialog != null && dialog.isVisible()) {
+                    game.showMessage(PlayerListPanel.strings[6], PlayerListPanel.strings[4], new String[] { PlayerListPanel.strings[3] }, dialog);
+                }
+                else if (names.contains(selected.name)) {
+                    game.showMessage(PlayerListPanel.strings[6], PlayerListPanel.strings[2], new String[] { PlayerListPanel.strings[3] }, null);
+                }
+                else {
+                    this.dialog = null;
+                    this.dialog = new ItemDialog(game, selected);
+                    game.mainPanel.chatPanel.inputField.requestFocus();
+                    game.showStatus(new StringBuffer(PlayerListPanel.strings[7]).append(esGame.getMessagePrefix(game)).append(selected.name).append(" ").append(esGame.getMessageSuffix(game)).toString());
+                    game.sendTo(esGame.getHostName(game), new StringBuffer(PlayerListPanel.strings[5]).append(selected.name).append(" ").append(pressedIndex).toString());
+                    game.joinTable(selected.name, game.userName, String.valueOf(pressedIndex));
+                    game.lobby.refresh();
+                }
+                if (this.dialog != null) {
+                    this.dialog.setVisible(true);
+                    this.dialog.refresh();
+                }
+            }
+        }
+        pressedIndex = -1;
+        super.mouseReleased(mouseEvent);
+        super.repaint();
+        super.select(-1);
+    }
+    
+    public void setItemImage(final String s) {
+        for (int i = 0; i < this.itemCount(); ++i) {
+            final ListItem listItem = (ListItem)this.itemAt(i);
+            if (listItem != null) {
+                final Player player = this.game.players.find(s);
+                if (player != null) {
+                    listItem.setPlayer(player);
+                    this.repaint();
+                }
+            }
+        }
+    }
+    
+    public void removeItem(final String s) {
+        final ListItem listItem = (ListItem)this.findItem(s);
+        if (listItem == null) {
+            return;
+        }
+        this.removeEntry(listItem);
+        if (this.names.contains(s)) {
+            this.names.removeElement(s);
+        }
+    }
+    
+    public void sendPlayerList(final String s) {
+        try {
+            Thread.sleep(500L);
+        }
+        catch (Exception ex) {}
+        String s2 = "";
+        String s3 = "";
+        for (int i = 0; i < this.itemCount(); ++i) {
+            final ListItem listItem = (ListItem)this.itemAt(i);
+            if (listItem != null) {
+                if (!listItem.closed) {
+                    s2 = new StringBuffer(String.valueOf(s2)).append(listItem.name).append("").toString();
+                }
+                if (listItem.inProgress) {
+                    s3 = new StringBuffer(String.valueOf(s3)).append(listItem.name).append("").toString();
+                }
+            }
+        }
+        this.game.challenge = challengeRandom.nextInt(8999999) + 999999;
+        this.game.sendTo(s, new StringBuffer(strings[9]).append(s3).toString());
+        this.game.sendTo(s, new StringBuffer(strings[10]).append(this.game.challenge).append(" ").append(s2).toString());
+        // keep the expected answer to the challenge sent above
+        long n = this.game.hashKey(String.valueOf(this.game.challenge));
+        if (this.game.saltKeys) {
+            n = n + this.game.userName.hashCode() - s.hashCode();
+        }
+        this.game.expectedKeys.addElement(String.valueOf(n));
+    }
+    
+    public void selectItem(final String s) {
+        final ListItem listItem = (ListItem)this.findItem(s);
+        if (listItem == null) {
+            return;
+        }
+        this.removeEntry(listItem);
+        this.putEntry(listItem, listItem.getKey());
+    }
+}
