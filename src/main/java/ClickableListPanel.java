@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.event.MouseEvent;
 
 public class ClickableListPanel extends Constants {
@@ -59,6 +60,15 @@ public class ClickableListPanel extends Constants {
         super.mouseClicked(mouseEvent);
     }
     
+    public Player find(final String name) {
+        return (Player)this.findItem(name);
+    }
+
+    /** The icon drawn beside a seated player's name: none for a name that is not in the list. */
+    public Image getIcon(final String name) {
+        return this.find(name) == null ? null : this.game2.seatIcon;
+    }
+
     public void removeItemByName(final String name) {
         this.removeNamedItem(name);
     }

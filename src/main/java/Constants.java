@@ -31,6 +31,7 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
     public int viewWidth;
     int rowY;
     private static String layoutConstraint;
+    static int branchFlag;
 
     public Constants(final esGame game, final int itemHeight) {
         this.game = game;
@@ -41,7 +42,7 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
         this.rowHeight = itemHeight;
         this.scroller = new Controller(this.game, this);
         this.background = null;
-        this.setLayout(new BorderLayout());
+        this.setLayout(null);
         this.add(Constants.layoutConstraint, this.scroller);
         this.addMouseListener(this);
         this.addMouseMotionListener(this);

@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +22,7 @@ public class OptionDialog extends Dialog implements ActionListener, WindowListen
 		this.result = 0;
 		
 		this.setModal( true );
-		this.setLayout( new BorderLayout() );
+		this.setLayout( new GridLayout( 2, 1 ) );
 		
 		Panel buttonPanel = new Panel();
 		buttonPanel.setLayout( null );

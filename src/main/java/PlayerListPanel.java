@@ -63,10 +63,10 @@ implements MouseListener, MouseMotionListener
         if(listItem == null)
             return;
         listItem.closed = !flag;
-        putEntry(listItem, listItem.getKey());
+        addLabeledItem(listItem, listItem.getKey());
     }
 
-    public void paintRow(Graphics g, Object item, int y) {
+    public void drawItem(Graphics g, Object item, int y) {
 		ListItem listItem = (ListItem) item;
 		if (listItem == null)
 		{
@@ -126,7 +126,7 @@ implements MouseListener, MouseMotionListener
         g.drawString(listItem.getStatus(), 500, y + 5);
     }
     
-    public void paintHoverRow(Graphics g, Object obj, int y) {
+    public void drawSelectedItem(Graphics g, Object obj, int y) {
         if (hoverIndex > -1) {
             final ListItem listItem = (ListItem)obj;
             g.setColor(game.highlightColor);
@@ -186,10 +186,10 @@ implements MouseListener, MouseMotionListener
             g.drawString(listItem.getStatus(), 500, y + 5);
             return;
         }
-        paintRow(g, obj, y);
+        drawItem(g, obj, y);
     }
 
-    public void paintPressedRow(Graphics g, Object obj, int y)
+    public void drawHoverItem(Graphics g, Object obj, int y)
     {
         if(pressedIndex > -1)
         {
@@ -258,7 +258,7 @@ implements MouseListener, MouseMotionListener
             g.drawString(listItem.getStatus(), 500, y + 5);
             return;
         }
-        paintRow(g, obj, y);
+        drawItem(g, obj, y);
     }
 
     public String nextAvailableName()
@@ -272,7 +272,7 @@ implements MouseListener, MouseMotionListener
             }
         }
 
-        return String.valueOf(itemCount() + 1);
+        return String.valueOf(getItemCount() + 1);
     }
 
     public Dimension getMinimumSize()
@@ -358,7 +358,7 @@ implements MouseListener, MouseMotionListener
             return;
         }
         if (pressedIndex > -1) {
-            final ListItem selected = (ListItem)selectedItem();
+            final ListItem selected = (ListItem)getSelectedItem();
             if (selected != null && selected.inProgress) {
                 mouseEvent.consume();
                 pressedIndex = -1;
@@ -388,7 +388,7 @@ implements MouseListener, MouseMotionListener
                     game.showStatus(new StringBuffer(PlayerListPanel.strings[7]).append(esGame.getMessagePrefix(game)).append(selected.name).append(" ").append(esGame.getMessageSuffix(game)).toString());
                     game.sendTo(esGame.getHostName(game), new StringBuffer(PlayerListPanel.strings[5]).append(selected.name).append(" ").append(pressedIndex).toString());
                     game.joinTable(selected.name, game.userName, String.valueOf(pressedIndex));
-                    game.lobby.refresh();
+                    game.lobby.refreshAll();
                 }
                 if (this.dialog != null) {
                     this.dialog.setVisible(true);
@@ -399,12 +399,12 @@ implements MouseListener, MouseMotionListener
         pressedIndex = -1;
         super.mouseReleased(mouseEvent);
         super.repaint();
-        super.select(-1);
+        super.setSelectedIndex(-1);
     }
     
     public void setItemImage(final String s) {
-        for (int i = 0; i < this.itemCount(); ++i) {
-            final ListItem listItem = (ListItem)this.itemAt(i);
+        for (int i = 0; i < this.getItemCount(); ++i) {
+            final ListItem listItem = (ListItem)this.getItemAt(i);
             if (listItem != null) {
                 final Player player = this.game.players.find(s);
                 if (player != null) {
@@ -420,7 +420,7 @@ implements MouseListener, MouseMotionListener
         if (listItem == null) {
             return;
         }
-        this.removeEntry(listItem);
+        this.removeItem(listItem);
         if (this.names.contains(s)) {
             this.names.removeElement(s);
         }
@@ -433,8 +433,8 @@ implements MouseListener, MouseMotionListener
         catch (Exception ex) {}
         String s2 = "";
         String s3 = "";
-        for (int i = 0; i < this.itemCount(); ++i) {
-            final ListItem listItem = (ListItem)this.itemAt(i);
+        for (int i = 0; i < this.getItemCount(); ++i) {
+            final ListItem listItem = (ListItem)this.getItemAt(i);
             if (listItem != null) {
                 if (!listItem.closed) {
                     s2 = new StringBuffer(String.valueOf(s2)).append(listItem.name).append("").toString();
@@ -460,7 +460,7 @@ implements MouseListener, MouseMotionListener
         if (listItem == null) {
             return;
         }
-        this.removeEntry(listItem);
-        this.putEntry(listItem, listItem.getKey());
+        this.removeItem(listItem);
+        this.addLabeledItem(listItem, listItem.getKey());
     }
 }
