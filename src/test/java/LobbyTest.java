@@ -150,6 +150,9 @@ public class LobbyTest {
             out.println("TO alice 1 3");
             out.println("ALL CHAT done");
             waitFor(() -> alice.mainPanel.chatPanel.textPanel.getItemCount() == 1);
+            // a seat that the host announced would come back to her before her own next line
+            alice.sendToAll(esGame.CHAT + "checked");
+            waitFor(() -> alice.mainPanel.chatPanel.textPanel.getItemCount() == 2);
             assertNull(alice.lobby.getItem("1").getSlot(3));
         }
     }
