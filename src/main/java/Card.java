@@ -95,7 +95,7 @@ class Card {
         else if (value > 9)
           x -= 3;
         g.setFont(game.cardFont);
-        g.setColor(CardTable.getOwner(game).shadowColor);
+        g.setColor(Color.lightGray);
         g.drawString(String.valueOf(value), x + 10, y + 17);
         g.setColor(CardTable.getOwner(game).shadowColor);
         g.drawString(String.valueOf(value), x + 8, y + 15);

@@ -96,6 +96,9 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
         if (this.viewHeight <= 0) {
             return;
         }
+        if (this.bufferGraphics != null) {
+            this.bufferGraphics.dispose();
+        }
         this.buffer = this.createImage(this.viewWidth, this.viewHeight);
         this.bufferGraphics = this.buffer.getGraphics();
         this.bufferGraphics.setFont(this.getFont());

@@ -273,6 +273,7 @@ public class TextInputField extends Canvas implements KeyListener, MouseListener
 		Dimension size = this.getSize();
 		if( this.offscreenImage == null )
 		{
+			if( this.offscreenGraphics != null ) this.offscreenGraphics.dispose();
 			this.offscreenImage = this.createImage( size.width, size.height );
 			this.offscreenGraphics = this.offscreenImage.getGraphics();
 		}
