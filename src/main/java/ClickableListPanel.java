@@ -5,12 +5,12 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 
 public class ClickableListPanel extends Constants {
-    private final esGame game2;
+    private final esGame game;
     private static final long serialVersionUID = 17L;
     
-    public ClickableListPanel(final esGame game2, final int itemHeight) {
-        super(game2, itemHeight);
-        this.game2 = game2;
+    public ClickableListPanel(final esGame game, final int itemHeight) {
+        super(game, itemHeight);
+        this.game = game;
     }
     
     public void addListItem(final Player player) {
@@ -18,23 +18,23 @@ public class ClickableListPanel extends Constants {
     }
     
     public void drawItem(final Graphics g, final Object item, final int y) {
-        g.setFont(this.game2.font);
+        g.setFont(this.game.font);
         g.setColor(Color.blue);
         g.drawString(item.toString(), 15, y);
         g.setColor(Color.lightGray);
     }
     
     public void drawSelectedItem(final Graphics g, final Object item, final int y) {
-        g.setFont(this.game2.font);
+        g.setFont(this.game.font);
         g.setColor(Color.black);
         g.drawString(item.toString(), 15, y);
     }
     
     public void drawHoverItem(final Graphics g, final Object item, final int y) {
-        g.setFont(this.game2.font);
-        g.setColor(this.game2.highlightColor);
+        g.setFont(this.game.font);
+        g.setColor(this.game.highlightColor);
         g.fillRect(0, y - 15, 99, 18);
-        g.setColor(this.game2.highlightColor.darker());
+        g.setColor(this.game.highlightColor.darker());
         g.drawRect(0, y - 15, 99, 18);
         g.setColor(Color.red);
         g.drawString(item.toString(), 15, y);
@@ -55,7 +55,7 @@ public class ClickableListPanel extends Constants {
         }
         final Player selectedPlayer = (Player)this.getSelectedItem();
         if (selectedPlayer != null) {
-            this.game2.playerDoubleClicked(selectedPlayer.name);
+            this.game.playerDoubleClicked(selectedPlayer.name);
         }
         super.mouseClicked(mouseEvent);
     }
@@ -66,7 +66,7 @@ public class ClickableListPanel extends Constants {
 
     /** The icon drawn beside a seated player's name: none for a name that is not in the list. */
     public Image getIcon(final String name) {
-        return this.find(name) == null ? null : this.game2.seatIcon;
+        return this.find(name) == null ? null : this.game.seatIcon;
     }
 
     public void removeItemByName(final String name) {

@@ -3,13 +3,13 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 public class ColoredTextPanel extends Constants {
-    private final esGame game3;
+    private final esGame game;
     private static final long serialVersionUID = 23L;
     private static String[] prefixes;
     
-    public ColoredTextPanel(final esGame game3, final int rowHeight) {
-        super(game3, rowHeight);
-        this.game3 = game3;
+    public ColoredTextPanel(final esGame game, final int rowHeight) {
+        super(game, rowHeight);
+        this.game = game;
     }
     
     public void appendText(final String line) {
@@ -18,7 +18,7 @@ public class ColoredTextPanel extends Constants {
     }
     
     public void drawItem(final Graphics g, final Object item, final int y) {
-        g.setFont(this.game3.font);
+        g.setFont(this.game.font);
         if (item.toString().startsWith(ColoredTextPanel.prefixes[3])) {
             g.setColor(Color.red);
             g.drawString(item.toString().substring(2), 2, y);
@@ -36,7 +36,7 @@ public class ColoredTextPanel extends Constants {
             g.drawString(item.toString().substring(2), 2, y);
         }
         else {
-            g.setColor(this.game3.textColor);
+            g.setColor(this.game.textColor);
             g.drawString(item.toString(), 2, y);
         }
     }

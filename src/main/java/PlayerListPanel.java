@@ -46,13 +46,13 @@ implements MouseListener, MouseMotionListener
 
     Vector names;
 
-    public PlayerListPanel(esGame esGame, int i)
+    public PlayerListPanel(esGame game, int itemHeight)
     {
-        super(esGame, i);
-        game = esGame;
+        super(game, itemHeight);
+        this.game = game;
         ignoreInput = true;
         pressedIndex = -1;
-        dialog = new ItemDialog(esGame, new ListItem(esGame, ""));
+        dialog = new ItemDialog(game, new ListItem(game, ""));
         addMouseListener(this);
         addMouseMotionListener(this);
         names = new Vector(capacity, 5);
