@@ -24,13 +24,13 @@ public class ClickableListPanel extends Constants {
         g.setColor(Color.lightGray);
     }
     
-    public void drawSelectedItem(final Graphics g, final Object item, final int y) {
+    public void drawHoverItem(final Graphics g, final Object item, final int y) {
         g.setFont(this.game.font);
         g.setColor(Color.black);
         g.drawString(item.toString(), 15, y);
     }
     
-    public void drawHoverItem(final Graphics g, final Object item, final int y) {
+    public void drawPressedItem(final Graphics g, final Object item, final int y) {
         g.setFont(this.game.font);
         g.setColor(this.game.highlightColor);
         g.fillRect(0, y - 15, 99, 18);

@@ -41,11 +41,11 @@ public class ColoredTextPanel extends Constants {
         }
     }
     
-    public void drawSelectedItem(final Graphics g, final Object item, final int y) {
+    public void drawHoverItem(final Graphics g, final Object item, final int y) {
         this.drawItem(g, item, y);
     }
     
-    public void drawHoverItem(final Graphics g, final Object item, final int y) {
+    public void drawPressedItem(final Graphics g, final Object item, final int y) {
         this.drawItem(g, item, y);
     }
     

@@ -144,10 +144,10 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
             if (this.currentNode != null) {
                 this.currentValue = this.currentNode.value;
                 if (this.topIndex + this.rowIndex == this.pressedIndex) {
-                    this.drawHoverItem(this.bufferGraphics, this.currentValue, this.rowY);
+                    this.drawPressedItem(this.bufferGraphics, this.currentValue, this.rowY);
                 }
                 else if (this.topIndex + this.rowIndex == this.hoverIndex) {
-                    this.drawSelectedItem(this.bufferGraphics, this.currentValue, this.rowY);
+                    this.drawHoverItem(this.bufferGraphics, this.currentValue, this.rowY);
                 }
                 else {
                     this.drawItem(this.bufferGraphics, this.currentValue, this.rowY);
@@ -158,10 +158,10 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
         }
     }
     
-    public void drawSelectedItem(final Graphics g, final Object item, final int y) {
+    public void drawHoverItem(final Graphics g, final Object item, final int y) {
     }
     
-    public void drawHoverItem(final Graphics g, final Object item, final int y) {
+    public void drawPressedItem(final Graphics g, final Object item, final int y) {
     }
     
     public Object findItem(final String identifier) {

@@ -34,9 +34,9 @@ implements MouseListener, MouseMotionListener
 
     public final int capacity = 5;
 
-    private int hoverIndex = -1;
+    private int hoverButton = -1;
 
-    private int pressedIndex;
+    private int pressedButton;
 
     Socket socket;
 
@@ -51,7 +51,7 @@ implements MouseListener, MouseMotionListener
         super(game, itemHeight);
         this.game = game;
         ignoreInput = true;
-        pressedIndex = -1;
+        pressedButton = -1;
         dialog = new ItemDialog(game, new ListItem(game, ""));
         addMouseListener(this);
         addMouseMotionListener(this);
@@ -126,8 +126,8 @@ implements MouseListener, MouseMotionListener
         g.drawString(listItem.getStatus(), 500, y + 5);
     }
     
-    public void drawSelectedItem(Graphics g, Object obj, int y) {
-        if (hoverIndex > -1) {
+    public void drawHoverItem(Graphics g, Object obj, int y) {
+        if (hoverButton > -1) {
             final ListItem listItem = (ListItem)obj;
             g.setColor(game.highlightColor);
             g.fillRect(1, y - 15, getSize().width, 30);
@@ -135,7 +135,7 @@ implements MouseListener, MouseMotionListener
             g.drawRect(1, y - 15, getSize().width, 30);
             g.drawRect(1, y - 15, 34, 30);
             if (!listItem.inProgress) {
-                if (hoverIndex == 0) {
+                if (hoverButton == 0) {
                     g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 20, 10, 40, this);
                     g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 20, 20, 40, this);
                     g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 20, 30, 40, this);
@@ -160,7 +160,7 @@ implements MouseListener, MouseMotionListener
                     game.drawIcon(g, game.players.getIcon(s), 150 - l + j * 100 - 22, y - 10, 20, 20);
                 }
                 else if (!listItem.closed && !listItem.inProgress) {
-                    if (hoverIndex == j + 1) {
+                    if (hoverButton == j + 1) {
                         g.drawImage(game.buttonImage, 110 + j * 100, y - 10, 120 + j * 100, y + 10, 0, 20, 10, 40, this);
                         g.drawImage(game.buttonImage, 120 + j * 100, y - 10, 180 + j * 100, y + 10, 10, 20, 20, 40, this);
                         g.drawImage(game.buttonImage, 180 + j * 100, y - 10, 190 + j * 100, y + 10, 20, 20, 30, 40, this);
@@ -189,9 +189,9 @@ implements MouseListener, MouseMotionListener
         drawItem(g, obj, y);
     }
 
-    public void drawHoverItem(Graphics g, Object obj, int y)
+    public void drawPressedItem(Graphics g, Object obj, int y)
     {
-        if(pressedIndex > -1)
+        if(pressedButton > -1)
         {
             ListItem listItem = (ListItem)obj;
             g.setColor(game.panelColor.darker());
@@ -199,7 +199,7 @@ implements MouseListener, MouseMotionListener
             g.drawRect(1, y - 15, 34, 30);
             if(!listItem.inProgress)
             {
-                if(pressedIndex == 0)
+                if(pressedButton == 0)
                 {
                     g.drawImage(game.buttonImage, 40, y - 10, 50, y + 10, 0, 40, 10, 60, this);
                     g.drawImage(game.buttonImage, 50, y - 10, 80, y + 10, 10, 40, 20, 60, this);
@@ -232,7 +232,7 @@ implements MouseListener, MouseMotionListener
                     game.drawIcon(g, game.players.getIcon(s), 150 - l + i * 100 - 22, y - 10, 20, 20);
                 } else if(!listItem.closed && !listItem.inProgress)
                 {
-                    if(pressedIndex == i + 1)
+                    if(pressedButton == i + 1)
                     {
                         g.drawImage(game.buttonImage, 110 + i * 100, y - 10, 120 + i * 100, y + 10, 0, 40, 10, 60, this);
                         g.drawImage(game.buttonImage, 120 + i * 100, y - 10, 180 + i * 100, y + 10, 10, 40, 20, 60, this);
@@ -301,29 +301,29 @@ implements MouseListener, MouseMotionListener
     }
     
     public void mouseExited(final MouseEvent mouseEvent) {
-        hoverIndex = -1;
+        hoverButton = -1;
         this.repaint();
     }
     
     public void mouseMoved(final MouseEvent mouseEvent) {
         // 1-4: seat buttons, 0: the button left of them, 5: elsewhere
         if (mouseEvent.getX() > 410 && mouseEvent.getX() < 490) {
-            hoverIndex = 4;
+            hoverButton = 4;
         }
         else if (mouseEvent.getX() > 310 && mouseEvent.getX() < 390) {
-            hoverIndex = 3;
+            hoverButton = 3;
         }
         else if (mouseEvent.getX() > 210 && mouseEvent.getX() < 290) {
-            hoverIndex = 2;
+            hoverButton = 2;
         }
         else if (mouseEvent.getX() > 110 && mouseEvent.getX() < 190) {
-            hoverIndex = 1;
+            hoverButton = 1;
         }
         else if (mouseEvent.getX() <= 40 || mouseEvent.getX() >= 90) {
-            hoverIndex = 5;
+            hoverButton = 5;
         }
         else {
-            hoverIndex = 0;
+            hoverButton = 0;
         }
         super.mouseMoved(mouseEvent);
         this.repaint();
@@ -332,22 +332,22 @@ implements MouseListener, MouseMotionListener
     public void mousePressed(final MouseEvent mouseEvent) {
         if (!ignoreInput) {
             if (mouseEvent.getX() > 410 && mouseEvent.getX() < 490) {
-                pressedIndex = 4;
+                pressedButton = 4;
             }
             else if (mouseEvent.getX() > 310 && mouseEvent.getX() < 390) {
-                pressedIndex = 3;
+                pressedButton = 3;
             }
             else if (mouseEvent.getX() > 210 && mouseEvent.getX() < 290) {
-                pressedIndex = 2;
+                pressedButton = 2;
             }
             else if (mouseEvent.getX() > 110 && mouseEvent.getX() < 190) {
-                pressedIndex = 1;
+                pressedButton = 1;
             }
             else if (mouseEvent.getX() <= 40 || mouseEvent.getX() >= 90) {
-                pressedIndex = -1;
+                pressedButton = -1;
             }
             else {
-                pressedIndex = 0;
+                pressedButton = 0;
             }
         }
         super.mousePressed(mouseEvent);
@@ -357,22 +357,22 @@ implements MouseListener, MouseMotionListener
         if (ignoreInput) {
             return;
         }
-        if (pressedIndex > -1) {
+        if (pressedButton > -1) {
             final ListItem selected = (ListItem)getSelectedItem();
             if (selected != null && selected.inProgress) {
                 mouseEvent.consume();
-                pressedIndex = -1;
+                pressedButton = -1;
                 return;
             }
-            if (selected != null && selected.closed && pressedIndex > 0) {
+            if (selected != null && selected.closed && pressedButton > 0) {
                 mouseEvent.consume();
-                pressedIndex = -1;
+                pressedButton = -1;
                 return;
             }
             if (selected != null) {
-                if (pressedIndex > 0 && selected.getSlot(pressedIndex) != null) {
+                if (pressedButton > 0 && selected.getSlot(pressedButton) != null) {
                     mouseEvent.consume();
-                    pressedIndex = -1;
+                    pressedButton = -1;
                     return;
                 }
                 if (dialog != null && dialog.isVisible()) {
@@ -386,8 +386,8 @@ implements MouseListener, MouseMotionListener
                     this.dialog = new ItemDialog(game, selected);
                     game.mainPanel.chatPanel.inputField.requestFocus();
                     game.showStatus(new StringBuffer(PlayerListPanel.strings[7]).append(esGame.getMessagePrefix(game)).append(selected.name).append(" ").append(esGame.getMessageSuffix(game)).toString());
-                    game.sendTo(esGame.getHostName(game), new StringBuffer(PlayerListPanel.strings[5]).append(selected.name).append(" ").append(pressedIndex).toString());
-                    game.joinTable(selected.name, game.userName, String.valueOf(pressedIndex));
+                    game.sendTo(esGame.getHostName(game), new StringBuffer(PlayerListPanel.strings[5]).append(selected.name).append(" ").append(pressedButton).toString());
+                    game.joinTable(selected.name, game.userName, String.valueOf(pressedButton));
                     game.lobby.refreshAll();
                 }
                 if (this.dialog != null) {
@@ -396,7 +396,7 @@ implements MouseListener, MouseMotionListener
                 }
             }
         }
-        pressedIndex = -1;
+        pressedButton = -1;
         super.mouseReleased(mouseEvent);
         super.repaint();
         super.setSelectedIndex(-1);
