@@ -73,16 +73,16 @@ class Card {
         g.fillOval(x + 9, y + 6, 7, 7);
         g.setColor(Color.white);
         g.fillOval(x + 11, y + 8, 3, 3);
-        int i = y + 20;
+        int pipY = y + 20;
         if (selected)
-          i -= 2;
+          pipY -= 2;
         g.setColor(Color.lightGray);
-        g.fillOval(x + 10, i, 7, 7);
+        g.fillOval(x + 10, pipY, 7, 7);
         g.setColor(CardTable.getOwner(game).shadowColor);
-        g.fillOval(x + 8, i, 8, 7);
+        g.fillOval(x + 8, pipY, 8, 7);
         if (color != null)
           g.setColor(color.darker());
-        g.fillOval(x + 11, i + 2, 3, 3);
+        g.fillOval(x + 11, pipY + 2, 3, 3);
       } else {
         // shift the number so it stays centred on the card
         if (CardTable.getOwner(game).useAltLayout) {
@@ -111,15 +111,15 @@ class Card {
           x += 2;
         else if (value > 9)
           x += 3;
-        int i = y + 20;
+        int pipY = y + 20;
         if (selected)
-          i -= 2;
+          pipY -= 2;
         g.setColor(Color.lightGray);
-        g.fillOval(x + 10, i, 7, 7);
+        g.fillOval(x + 10, pipY, 7, 7);
         g.setColor(CardTable.getOwner(game).shadowColor);
-        g.fillOval(x + 8, i, 8, 7);
+        g.fillOval(x + 8, pipY, 8, 7);
         g.setColor(color);
-        g.fillOval(x + 11, i + 2, 3, 3);
+        g.fillOval(x + 11, pipY + 2, 3, 3);
       }
     }
   }
@@ -135,17 +135,17 @@ class Card {
   }
 
   public String getLabel() {
-    String string = "";
+    String suffix = "";
     if (code == game.firstSpecialCode || code == game.secondSpecialCode)
-      string = texts[2];
+      suffix = texts[2];
     if (color == Color.blue)
-      return new StringBuffer(texts[4]).append(value).append(string).toString();
+      return new StringBuffer(texts[4]).append(value).append(suffix).toString();
     if (color == Color.black)
-      return new StringBuffer(texts[1]).append(value).append(string).toString();
+      return new StringBuffer(texts[1]).append(value).append(suffix).toString();
     if (color == Color.red)
-      return new StringBuffer(texts[0]).append(value).append(string).toString();
+      return new StringBuffer(texts[0]).append(value).append(suffix).toString();
     if (color == game.fourthColor)
-      return new StringBuffer(texts[3]).append(value).append(string).toString();
+      return new StringBuffer(texts[3]).append(value).append(suffix).toString();
     return texts[5];
   }
 

@@ -6,13 +6,13 @@ import java.awt.Panel;
 
 class MeterPanel extends Panel
 {
-	public MeterPanel(Dashboard paramDashboard)
+	public MeterPanel(Dashboard dashboard)
 	{
-		owner = paramDashboard;
+		owner = dashboard;
 		level = 0;
 		active = false;
 		flagged = false;
-		setBackground(ItemDialog.getTheme(Dashboard.getDialog(paramDashboard)).activeColor);
+		setBackground(ItemDialog.getTheme(Dashboard.getDialog(dashboard)).activeColor);
 		AnimationThread animationthread = new AnimationThread(this);
 		animationthread.start();
 	}
@@ -112,9 +112,9 @@ class MeterPanel extends Panel
         repaint();
     }
 
-    public void setLevel(int i)
+    public void setLevel(int level)
     {
-        level = i;
+        this.level = level;
         repaint();
     }
 

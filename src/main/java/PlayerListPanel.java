@@ -101,13 +101,13 @@ implements MouseListener, MouseMotionListener
         g.setColor(Color.black);
         for(int i = 0; i < 4; i++)
         {
-            String s = game.formatName(listItem.getSlot(i + 1), 10);
-            if(s != null)
+            String name = game.formatName(listItem.getSlot(i + 1), 10);
+            if(name != null)
             {
-                int l = getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                int halfWidth = getFontMetrics(game.listFont).stringWidth(name) / 2 - 3;
                 g.setColor(game.textColor);
-                g.drawString(s, 150 - l + i * 100, y + 4);
-                game.drawIcon(g, game.players.getIcon(s), 150 - l + i * 100 - 22, y - 10, 20, 20);
+                g.drawString(name, 150 - halfWidth + i * 100, y + 4);
+                game.drawIcon(g, game.players.getIcon(name), 150 - halfWidth + i * 100 - 22, y - 10, 20, 20);
             } else if(!listItem.closed && !listItem.inProgress)
             {
                 // free seat button
@@ -126,9 +126,9 @@ implements MouseListener, MouseMotionListener
         g.drawString(listItem.getStatus(), 500, y + 5);
     }
     
-    public void drawHoverItem(Graphics g, Object obj, int y) {
+    public void drawHoverItem(Graphics g, Object item, int y) {
         if (hoverButton > -1) {
-            final ListItem listItem = (ListItem)obj;
+            final ListItem listItem = (ListItem)item;
             g.setColor(game.highlightColor);
             g.fillRect(1, y - 15, getSize().width, 30);
             g.setColor(game.panelColor.darker());
@@ -152,12 +152,12 @@ implements MouseListener, MouseMotionListener
             }
             g.setColor(game.textColor);
             for (int j = 0; j < 4; ++j) {
-                String s = game.formatName(listItem.getSlot(j + 1), 10);
-                if (s != null) {
-                    final int l = this.getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                String name = game.formatName(listItem.getSlot(j + 1), 10);
+                if (name != null) {
+                    final int halfWidth = this.getFontMetrics(game.listFont).stringWidth(name) / 2 - 3;
                     g.setColor(game.textColor);
-                    g.drawString(s, 150 - l + j * 100, y + 4);
-                    game.drawIcon(g, game.players.getIcon(s), 150 - l + j * 100 - 22, y - 10, 20, 20);
+                    g.drawString(name, 150 - halfWidth + j * 100, y + 4);
+                    game.drawIcon(g, game.players.getIcon(name), 150 - halfWidth + j * 100 - 22, y - 10, 20, 20);
                 }
                 else if (!listItem.closed && !listItem.inProgress) {
                     if (hoverButton == j + 1) {
@@ -186,14 +186,14 @@ implements MouseListener, MouseMotionListener
             g.drawString(listItem.getStatus(), 500, y + 5);
             return;
         }
-        drawItem(g, obj, y);
+        drawItem(g, item, y);
     }
 
-    public void drawPressedItem(Graphics g, Object obj, int y)
+    public void drawPressedItem(Graphics g, Object item, int y)
     {
         if(pressedButton > -1)
         {
-            ListItem listItem = (ListItem)obj;
+            ListItem listItem = (ListItem)item;
             g.setColor(game.panelColor.darker());
             g.drawRect(1, y - 15, getSize().width, 30);
             g.drawRect(1, y - 15, 34, 30);
@@ -206,7 +206,7 @@ implements MouseListener, MouseMotionListener
                     g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 40, 30, 60, this);
                     g.drawImage(game.joinIcon, 46, y - 5, this);
                     g.setColor(Color.gray);
-                    g.drawString(obj.toString(), 7, y + 5);
+                    g.drawString(item.toString(), 7, y + 5);
                     g.drawString(strings[1], 58, y + 5);
                 } else
                 {
@@ -215,7 +215,7 @@ implements MouseListener, MouseMotionListener
                     g.drawImage(game.buttonImage, 80, y - 10, 90, y + 10, 20, 0, 30, 20, this);
                     g.drawImage(game.joinIcon, 45, y - 6, this);
                     g.setColor(Color.gray);
-                    g.drawString(obj.toString(), 7, y + 5);
+                    g.drawString(item.toString(), 7, y + 5);
                     g.drawString(strings[1], 57, y + 4);
                     g.setColor(Color.black);
                 }
@@ -223,13 +223,13 @@ implements MouseListener, MouseMotionListener
             g.setColor(game.textColor);
             for(int i = 0; i < 4; i++)
             {
-                String s = game.formatName(listItem.getSlot(i + 1), 10);
-                if(s != null)
+                String name = game.formatName(listItem.getSlot(i + 1), 10);
+                if(name != null)
                 {
-                    int l = getFontMetrics(game.listFont).stringWidth(s) / 2 - 3;
+                    int halfWidth = getFontMetrics(game.listFont).stringWidth(name) / 2 - 3;
                     g.setColor(game.textColor);
-                    g.drawString(s, 150 - l + i * 100, y + 4);
-                    game.drawIcon(g, game.players.getIcon(s), 150 - l + i * 100 - 22, y - 10, 20, 20);
+                    g.drawString(name, 150 - halfWidth + i * 100, y + 4);
+                    game.drawIcon(g, game.players.getIcon(name), 150 - halfWidth + i * 100 - 22, y - 10, 20, 20);
                 } else if(!listItem.closed && !listItem.inProgress)
                 {
                     if(pressedButton == i + 1)
@@ -258,7 +258,7 @@ implements MouseListener, MouseMotionListener
             g.drawString(listItem.getStatus(), 500, y + 5);
             return;
         }
-        drawItem(g, obj, y);
+        drawItem(g, item, y);
     }
 
     public String nextAvailableName()
@@ -287,9 +287,9 @@ implements MouseListener, MouseMotionListener
         return dimension;
     }
 
-    public ListItem getItem(String s)
+    public ListItem getItem(String name)
     {
-        ListItem listItem = (ListItem)findItem(s);
+        ListItem listItem = (ListItem)findItem(name);
         return listItem;
     }
     
@@ -402,11 +402,11 @@ implements MouseListener, MouseMotionListener
         super.setSelectedIndex(-1);
     }
     
-    public void setItemImage(final String s) {
+    public void setItemImage(final String name) {
         for (int i = 0; i < this.getItemCount(); ++i) {
             final ListItem listItem = (ListItem)this.getItemAt(i);
             if (listItem != null) {
-                final Player player = this.game.players.find(s);
+                final Player player = this.game.players.find(name);
                 if (player != null) {
                     listItem.setPlayer(player);
                     this.repaint();
@@ -415,48 +415,48 @@ implements MouseListener, MouseMotionListener
         }
     }
     
-    public void removeItem(final String s) {
-        final ListItem listItem = (ListItem)this.findItem(s);
+    public void removeItem(final String name) {
+        final ListItem listItem = (ListItem)this.findItem(name);
         if (listItem == null) {
             return;
         }
         this.removeItem(listItem);
-        if (this.names.contains(s)) {
-            this.names.removeElement(s);
+        if (this.names.contains(name)) {
+            this.names.removeElement(name);
         }
     }
     
-    public void sendPlayerList(final String s) {
+    public void sendPlayerList(final String user) {
         try {
             Thread.sleep(500L);
         }
         catch (Exception ex) {}
-        String s2 = "";
-        String s3 = "";
+        String openTables = "";
+        String tablesInProgress = "";
         for (int i = 0; i < this.getItemCount(); ++i) {
             final ListItem listItem = (ListItem)this.getItemAt(i);
             if (listItem != null) {
                 if (!listItem.closed) {
-                    s2 = new StringBuffer(String.valueOf(s2)).append(listItem.name).append("").toString();
+                    openTables = new StringBuffer(String.valueOf(openTables)).append(listItem.name).append("").toString();
                 }
                 if (listItem.inProgress) {
-                    s3 = new StringBuffer(String.valueOf(s3)).append(listItem.name).append("").toString();
+                    tablesInProgress = new StringBuffer(String.valueOf(tablesInProgress)).append(listItem.name).append("").toString();
                 }
             }
         }
         this.game.challenge = challengeRandom.nextInt(8999999) + 999999;
-        this.game.sendTo(s, new StringBuffer(strings[9]).append(s3).toString());
-        this.game.sendTo(s, new StringBuffer(strings[10]).append(this.game.challenge).append(" ").append(s2).toString());
+        this.game.sendTo(user, new StringBuffer(strings[9]).append(tablesInProgress).toString());
+        this.game.sendTo(user, new StringBuffer(strings[10]).append(this.game.challenge).append(" ").append(openTables).toString());
         // keep the expected answer to the challenge sent above
-        long n = this.game.hashKey(String.valueOf(this.game.challenge));
+        long key = this.game.hashKey(String.valueOf(this.game.challenge));
         if (this.game.saltKeys) {
-            n = n + this.game.userName.hashCode() - s.hashCode();
+            key = key + this.game.userName.hashCode() - user.hashCode();
         }
-        this.game.expectedKeys.addElement(String.valueOf(n));
+        this.game.expectedKeys.addElement(String.valueOf(key));
     }
     
-    public void selectItem(final String s) {
-        final ListItem listItem = (ListItem)this.findItem(s);
+    public void selectItem(final String name) {
+        final ListItem listItem = (ListItem)this.findItem(name);
         if (listItem == null) {
             return;
         }

@@ -1,8 +1,8 @@
 class TickerThread extends Thread
 {
-	TickerThread(Controller paramController)
+	TickerThread(Controller controller)
 	{
-		owner = paramController;
+		owner = controller;
 	}
 
     public void run()
