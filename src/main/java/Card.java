@@ -22,7 +22,6 @@ class Card {
 
 
   public Card(CardTable game, int code) {
-    super();
     this.game = game;
     this.code = code;
     visible = true;
@@ -31,9 +30,8 @@ class Card {
     y = 0;
     int number = this.code;
     if (this.code < 105) {
-      for (/**/; number > 52; number -= 52)
-        /* empty */
-        ;
+      while (number > 52)
+        number -= 52;
       if (number > 39) {
         value = number - 39;
         color = Color.blue;
@@ -139,13 +137,13 @@ class Card {
     if (code == game.firstSpecialCode || code == game.secondSpecialCode)
       suffix = texts[2];
     if (color == Color.blue)
-      return new StringBuffer(texts[4]).append(value).append(suffix).toString();
+      return texts[4] + value + suffix;
     if (color == Color.black)
-      return new StringBuffer(texts[1]).append(value).append(suffix).toString();
+      return texts[1] + value + suffix;
     if (color == Color.red)
-      return new StringBuffer(texts[0]).append(value).append(suffix).toString();
+      return texts[0] + value + suffix;
     if (color == game.fourthColor)
-      return new StringBuffer(texts[3]).append(value).append(suffix).toString();
+      return texts[3] + value + suffix;
     return texts[5];
   }
 

@@ -276,10 +276,7 @@ public class Constants extends Panel implements ActionListener, MouseMotionListe
         // Decodes the constraint used to add the scroller to the layout
         char[] name = "".toCharArray();
         for (int length = name.length, n = 0; length > n; ++n) {
-            final int n2 = n;
-            final char[] array = name;
-            final int n3 = n2;
-            array[n3] ^= ((n % 5 == 0) ? '%' : ((n % 5 == 1) ? 'J' : ((n % 5 == 2) ? 'N' : ((n % 5 == 3) ? 'u' : '\"'))));
+            name[n] ^= ((n % 5 == 0) ? '%' : ((n % 5 == 1) ? 'J' : ((n % 5 == 2) ? 'N' : ((n % 5 == 3) ? 'u' : '\"'))));
         }
         Constants.layoutConstraint = new String(name).intern();
     }

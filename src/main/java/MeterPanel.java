@@ -13,8 +13,7 @@ class MeterPanel extends Panel
 		active = false;
 		flagged = false;
 		setBackground(ItemDialog.getTheme(Dashboard.getDialog(dashboard)).activeColor);
-		AnimationThread animationthread = new AnimationThread(this);
-		animationthread.start();
+		new AnimationThread(this).start();
 	}
 
     public Dimension getMinimumSize()

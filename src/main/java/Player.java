@@ -13,7 +13,6 @@ public class Player {
 
   public Player(esGame game, String name, String label,
       int number) {
-    super();
     this.game = game;
     note = "";
     ready = false;

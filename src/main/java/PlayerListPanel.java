@@ -277,20 +277,17 @@ implements MouseListener, MouseMotionListener
 
     public Dimension getMinimumSize()
     {
-        Dimension dimension = new Dimension(150, 200);
-        return dimension;
+        return new Dimension(150, 200);
     }
 
     public Dimension getPreferredSize()
     {
-        Dimension dimension = new Dimension(150, 200);
-        return dimension;
+        return new Dimension(150, 200);
     }
 
     public ListItem getItem(String name)
     {
-        ListItem listItem = (ListItem)findItem(name);
-        return listItem;
+        return (ListItem)findItem(name);
     }
     
     public void mouseEntered(final MouseEvent mouseEvent) {
@@ -385,8 +382,8 @@ implements MouseListener, MouseMotionListener
                     this.dialog = null;
                     this.dialog = new ItemDialog(game, selected);
                     game.mainPanel.chatPanel.inputField.requestFocus();
-                    game.showStatus(new StringBuffer(PlayerListPanel.strings[7]).append(esGame.getMessagePrefix(game)).append(selected.name).append(" ").append(esGame.getMessageSuffix(game)).toString());
-                    game.sendTo(esGame.getHostName(game), new StringBuffer(PlayerListPanel.strings[5]).append(selected.name).append(" ").append(pressedButton).toString());
+                    game.showStatus(PlayerListPanel.strings[7] + esGame.getMessagePrefix(game) + selected.name + " " + esGame.getMessageSuffix(game));
+                    game.sendTo(esGame.getHostName(game), PlayerListPanel.strings[5] + selected.name + " " + pressedButton);
                     game.joinTable(selected.name, game.userName, String.valueOf(pressedButton));
                     game.lobby.refreshAll();
                 }
@@ -437,16 +434,16 @@ implements MouseListener, MouseMotionListener
             final ListItem listItem = (ListItem)this.getItemAt(i);
             if (listItem != null) {
                 if (!listItem.closed) {
-                    openTables = new StringBuffer(String.valueOf(openTables)).append(listItem.name).append("").toString();
+                    openTables += listItem.name + "";
                 }
                 if (listItem.inProgress) {
-                    tablesInProgress = new StringBuffer(String.valueOf(tablesInProgress)).append(listItem.name).append("").toString();
+                    tablesInProgress += listItem.name + "";
                 }
             }
         }
         this.game.challenge = challengeRandom.nextInt(8999999) + 999999;
-        this.game.sendTo(user, new StringBuffer(strings[9]).append(tablesInProgress).toString());
-        this.game.sendTo(user, new StringBuffer(strings[10]).append(this.game.challenge).append(" ").append(openTables).toString());
+        this.game.sendTo(user, strings[9] + tablesInProgress);
+        this.game.sendTo(user, strings[10] + this.game.challenge + " " + openTables);
         // keep the expected answer to the challenge sent above
         long key = this.game.hashKey(String.valueOf(this.game.challenge));
         if (this.game.saltKeys) {

@@ -160,11 +160,11 @@ public class TextInputField extends Canvas implements KeyListener, MouseListener
 		
 		if( this.submitOnType )
 		{
-			if( evt.getKeyCode() < (int)'0' )
+			if( evt.getKeyCode() < '0' )
 			{
 				this.submitted = true;
 			}
-			if( evt.getKeyCode() > (int)'9' ) this.submitted = true;
+			if( evt.getKeyCode() > '9' ) this.submitted = true;
 		}
 
 		if( this.text.length() >= this.maxLength )
